@@ -1,0 +1,5 @@
+package adib.naghashi.ziba;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
