@@ -49,6 +49,7 @@ private InterstitialAd interstitialAd;
 
 // Pushe is initialized every time this screen is created, before any view is wired.
 Pushe.initialize(this, true);
+		interstitialAd = new InterstitialAd(this);
 		Camerab = (ImageView) findViewById(R.id.CameraStart);
 		Gallaryb = (ImageView) findViewById(R.id.GallaryStart);
 		Giftb= (ImageView) findViewById(R.id.gift);
