@@ -98,16 +98,16 @@ import java.util.Date;
 
 			n++;
 			// At 0 or 180 degrees the mirror is around Y, at 90 or 270 around X, so the flip stays
-			// horizontal on screen. Even counts set 180, odd counts reset to 0.
+			// horizontal on screen. Odd counts set 180, even counts reset to 0.
 			if (rotation % 180 == 0) {
-				if (n % 2 == 0) {
+				if (n % 2 == 1) {
 					cropimage.setRotationY(180f);
 				} else {
 					cropimage.setRotationY(0f);
 
 				}
 			} else {
-				if (n % 2 == 0) {
+				if (n % 2 == 1) {
 					cropimage.setRotationX(180f);
 				} else {
 					cropimage.setRotationX(0f);
@@ -544,6 +544,8 @@ import java.util.Date;
         					- ((cropheight / 2 * ratio) / 2));
         			picturelayout.setLayoutParams(params);
 	        }
+        		// The resize handle works on globalParams, so it must be the frame's new params.
+        		globalParams = (RelativeLayout.LayoutParams) picturelayout.getLayoutParams();
 	    }
 	}
 }
