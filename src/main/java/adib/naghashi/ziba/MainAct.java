@@ -856,6 +856,20 @@ public class MainAct extends Activity implements View.OnClickListener {
 		mGPUImageView.setVisibility(View.INVISIBLE);
 	}
 
+	/**
+	 * Shows b as the result from a background task: views may only be touched on the UI thread.
+	 */
+	void showFromBackground(final Bitmap b) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				imageviewUniversalDraw.setImageBitmap(b);
+				gone();
+				imageviewUniversalDraw.setVisibility(View.VISIBLE);
+			}
+		});
+	}
+
 	@SuppressLint("NewApi")
 	public void onButtonClick(View v) {
 
@@ -1694,10 +1708,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 							.setFilter(new GPUImageSharpenFilter(
 									sharpfloat));
 				}
-				imageviewUniversalDraw
-						.setImageBitmap(MainAct.this.mGPUImageView.capture());
-				gone();
-				imageviewUniversalDraw.setVisibility(View.VISIBLE);
+				showFromBackground(MainAct.this.mGPUImageView.capture());
 				bmpSoft.recycle();
 				bmpSoftc.recycle();
 				bmpSoftd.recycle();
@@ -1960,9 +1971,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 						bmpB, MainAct.bmpa);
 			}
 
-			imageviewUniversalDraw.setImageBitmap(bmpoil);
-			gone();
-			imageviewUniversalDraw.setVisibility(View.VISIBLE);
+			showFromBackground(bmpoil);
 		} catch (Exception e) {
 		}
 

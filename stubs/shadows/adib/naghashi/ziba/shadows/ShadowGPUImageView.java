@@ -7,6 +7,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -14,7 +15,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Robolectric: it hands back a copy of the bitmap last given to setImage, unfiltered.
  */
 @Implements(GPUImageView.class)
-public class ShadowGPUImageView {
+public class ShadowGPUImageView extends ShadowViewGroup {
 	@RealObject
 	private GPUImageView view;
 
