@@ -76,6 +76,8 @@ public class FirstActivityTest {
 
 	@Test
 	public void launcherShowsCameraGalleryAndGift() {
+		Intent launch = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
+		assertEquals(FirstActivity.class.getName(), launch.getComponent().getClassName());
 		assertNotNull(activity.findViewById(R.id.CameraStart));
 		assertNotNull(activity.findViewById(R.id.GallaryStart));
 		assertNotNull(activity.findViewById(R.id.gift));
