@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the interstitial ad service.
 package adib.naghashi.ziba;
 
 import android.app.Dialog;

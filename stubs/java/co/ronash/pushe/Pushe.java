@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the Pushe push service.
 package co.ronash.pushe;
 
 import android.content.Context;

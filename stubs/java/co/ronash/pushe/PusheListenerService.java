@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for the Pushe push service's listener.
 package co.ronash.pushe;
 
 import android.app.Service;

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,9 @@ public class CropPicTest {
 		FirstActivity.bmp = picture;
 		CropPic.oriclickcount = 0;
 		crop = Robolectric.buildActivity(CropPic.class).setup().get();
-		Host.idleUntil(() -> crop.picturelayout != null && crop.picturelayout.getWidth() > 0);
+		// until TreeAsyncTask has sized the frame and a layout pass has applied it
+		Host.idleUntil(() -> crop.picturelayout != null && crop.picturelayout.getLayoutParams().width > 0
+				&& crop.picturelayout.getWidth() == crop.picturelayout.getLayoutParams().width);
 	}
 
 	private void touch(int id, int action, float x, float y) {

@@ -1,5 +1,6 @@
 package adib.naghashi.ziba;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -136,9 +136,5 @@ public class FirstActivityTest {
 		activity.exit.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
-	}
-
-	private static void assertArrayEquals(int[] expected, int[] actual) {
-		org.junit.Assert.assertArrayEquals(expected, actual);
 	}
 }

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The host's part in the tests: runs the main looper while the app's tasks work, and makes pictures. */
@@ -58,6 +59,14 @@ final class Host {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(5);
 		}
+	}
+
+	/** Opens the editor as the crop screen leaves it, and waits for its default chain. */
+	static MainAct openEditor() throws InterruptedException {
+		CropPic.bGen = picture(100, 120);
+		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
+		idleUntil(() -> main.bmpD != null);
+		return main;
 	}
 
 	static Intent nextStarted() throws InterruptedException {

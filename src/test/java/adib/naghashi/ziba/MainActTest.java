@@ -1,7 +1,6 @@
 package adib.naghashi.ziba;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,7 +13,6 @@ import android.widget.SeekBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -23,9 +21,7 @@ public class MainActTest {
 
 	@Before
 	public void openOnCroppedPicture() throws Exception {
-		CropPic.bGen = Host.picture(100, 120);
-		main = Robolectric.buildActivity(MainAct.class).setup().get();
-		Host.idleUntil(() -> main.bmpD != null);
+		main = Host.openEditor();
 	}
 
 	private Bitmap shown() {

@@ -40,9 +40,7 @@ public class PaintTest {
 
 	@Before
 	public void openEditorInPaintMode() throws Exception {
-		CropPic.bGen = Host.picture(100, 120);
-		main = Robolectric.buildActivity(MainAct.class).setup().get();
-		Host.idleUntil(() -> main.bmpD != null);
+		main = Host.openEditor();
 		layers = main.findViewById(R.id.RelativePaintView);
 		main.findViewById(R.id.bPaintButton).performClick();
 		main.picker.getOnColorChangedListener().onColorChanged(Color.RED);
@@ -157,16 +155,17 @@ public class PaintTest {
 	@Test
 	public void saveWritesTheDrawingAsJpegOnlyOnYes() {
 		stroke();
+		int before = saved().length;
 		main.saveImageB.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(0, saved().length);
+		assertEquals(before, saved().length);
 
 		main.saveImageB.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, saved().length);
-		File file = saved()[0];
+		assertEquals(before + 1, saved().length);
+		File file = new File(main.fullf);
 		assertTrue(file.getName().endsWith(".jpeg"));
 		Bitmap jpeg = BitmapFactory.decodeFile(file.getPath());
 		assertEquals(main.findViewById(R.id.RelativeImageViews).getWidth(), jpeg.getWidth());
@@ -185,7 +184,8 @@ public class PaintTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpg", send.getType());
 		Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals(saved()[0].getPath(), stream.getPath());
+		assertEquals(main.fullf, stream.getPath());
+		assertTrue(new File(main.fullf).isFile());
 	}
 
 	@Test

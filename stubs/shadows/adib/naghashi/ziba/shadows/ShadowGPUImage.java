@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for GPUImage's OpenGL ES renderer.
 package adib.naghashi.ziba.shadows;
 
 import android.content.Context;

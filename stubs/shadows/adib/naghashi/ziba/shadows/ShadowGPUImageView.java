@@ -1,3 +1,4 @@
+// Stand-in (stubs/) for GPUImageView's capture from the GL thread.
 package adib.naghashi.ziba.shadows;
 
 import android.graphics.Bitmap;
