@@ -140,22 +140,22 @@ import java.util.Date;
 	}
 
 	/**
-	 * Moves v to the end of relativemain's children so it draws last. If v is not a direct child,
-	 * testi stays 0 and the first child is moved instead.
+	 * Moves v, a frame, to the end of frameLayout's children so it draws last. If v is not a direct
+	 * child, testi stays 0 and the first child is moved instead.
 	 */
 	protected void gettofront(View v) {
-		int childcount = relativemain.getChildCount();
+		int childcount = frameLayout.getChildCount();
 		View[] test = new View[childcount];
 		int testi = 0;
 		for (int i = 0; i < childcount; i++) {
-			test[i] = relativemain.getChildAt(i);
+			test[i] = frameLayout.getChildAt(i);
 			if (v == test[i]) {
 				testi = i;
 				break;
 			}
 		}
-		relativemain.removeViewAt(testi);
-		relativemain.addView(test[testi]);
+		frameLayout.removeViewAt(testi);
+		frameLayout.addView(test[testi]);
 	}
 
 	/**

@@ -297,14 +297,18 @@ FirstActivity.this.finish();
 				if (imgUri.getPath() != null) {
 					bmp = BitmapFactory.decodeFile(imgUri.getPath(), BitmapFactoryOptionsbfo);
 				}
+				// A missing or undecodable file leaves bmp null, and onPostExecute opens nothing.
+				if (bmp == null) {
+					return null;
+				}
 				Log.e("c bmpw,bmph", bmp.getWidth() + "," + bmp.getHeight());
-				// Scale large photos down to a height of 1400, keeping the aspect ratio
+				// Scale large photos down so the longer side is 1400, keeping the aspect ratio
 				if (bmp.getHeight() > 1400 || bmp.getWidth() > 1400) {
-					// Example: 3000 wide by 4000 high gives ratio 0.75, scaled to 1050 by 1400.
+					// Example: 3000 wide by 4000 high gives ratio 0.35, scaled to 1050 by 1400.
 					int w, h;
-					float ratio = (float) bmp.getWidth() / bmp.getHeight();
-					w = (int) (1400 * ratio);
-					h = 1400;
+					float ratio = 1400f / Math.max(bmp.getWidth(), bmp.getHeight());
+					w = (int) (bmp.getWidth() * ratio);
+					h = (int) (bmp.getHeight() * ratio);
 					// A filter of false means nearest-neighbour scaling: faster, but less smooth.
 					bmp = Bitmap.createScaledBitmap(bmp, w, h, false);
 				}
@@ -356,7 +360,7 @@ FirstActivity.this.finish();
 
 	/**
 	 * Resolves the picked URI to a file path through the MediaStore DATA column, decodes it and
-	 * caps its size before opening CropPic.
+	 * caps its size, and opens CropPic only when a bitmap was produced.
 	 */
 	class onCreateGallary_ok_Async extends AsyncTask<Void, Void, Void> {
 		ProgressDialog progressD;
@@ -379,14 +383,19 @@ FirstActivity.this.finish();
 			cursor.moveToFirst();
 			String imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 			bmp = BitmapFactory.decodeFile(imagePath);
+			// A missing path or an undecodable file leaves bmp null, and onPostExecute opens nothing.
+			if (bmp == null) {
+				cursor.close();
+				return null;
+			}
 			Log.e("g bmpw,bmph", bmp.getWidth() + "," + bmp.getHeight());
-			// Scale large images down to a height of 1200, keeping the aspect ratio
+			// Scale large images down so the longer side is 1200, keeping the aspect ratio
 			if (bmp.getHeight() > 1200 || bmp.getWidth() > 1200) {
-				// Example: 2400 wide by 3200 high gives ratio 0.75, scaled to 900 by 1200.
+				// Example: 2400 wide by 3200 high gives ratio 0.375, scaled to 900 by 1200.
 				float w, h;
-				float ratio = (float) bmp.getWidth() / bmp.getHeight();
-				w = 1200 * ratio;
-				h = 1200;
+				float ratio = 1200f / Math.max(bmp.getWidth(), bmp.getHeight());
+				w = bmp.getWidth() * ratio;
+				h = bmp.getHeight() * ratio;
 				Log.e(" w,h,ratio", w + "," + h + "," + ratio);
 				bmp = Bitmap.createScaledBitmap(bmp, (int) w, (int) h, false);
 			}
@@ -397,8 +406,10 @@ FirstActivity.this.finish();
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			Intent i = new Intent(FirstActivity.this.getApplicationContext(), CropPic.class);
-			startActivity(i);
+			if (bmp != null) {
+				Intent i = new Intent(FirstActivity.this.getApplicationContext(), CropPic.class);
+				startActivity(i);
+			}
 			progressD.dismiss();
 		}
 	}

@@ -398,9 +398,15 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		// setting primary images
 		imageviewUniversalDraw.setImageBitmap(CropPic.bGen);
-		// Scaling and the default chain wait for CaptureAsync; until then only the unscaled
+		// Scaling and the default chain wait for CaptureAsync, which is posted to run after the
+		// first layout pass, when the view has its size; until then only the unscaled
 		// CropPic.bGen is shown.
-		new CaptureAsync().execute();
+		imageviewUniversalDraw.post(new Runnable() {
+			@Override
+			public void run() {
+				new CaptureAsync().execute();
+			}
+		});
 		
 		//ori check
 		if(CropPic.oriclickcount%2 == 0)
@@ -740,7 +746,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 				& 0xFF;
 	}
 
-	// rounds in1 to the nearest multiple of in2
+	// rounds in1 to the nearest multiple of in2, kept inside 0..255
 	private int colordodgeCarTE(int in1, int in2) {
 		int mod = 1;
 		float result = Math.round(in1);
@@ -750,8 +756,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 		}
 		// in2 / 2 is integer division. A remainder below it rounds down, otherwise up. Worked
 		// numbers: 130 and 100 give 100; 180 and 100 give 200; 7 and 5 give 10, since 2 < 2 is
-		// false. The result can exceed 255: 250 and 150 give 300.
-		return (int) (result + (mod < in2 / 2 ? -mod : in2 - mod));
+		// false. clamp keeps the channel in range: 250 and 150 give 300, capped to 255.
+		return clamp((int) (result + (mod < in2 / 2 ? -mod : in2 - mod)));
 	}
 
 	// Save image
@@ -769,8 +775,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 			CharSequence s = DateFormat.format("MM-dd-yy hh-mm-ss",
 					new Date().getTime());
 			fileName = s.toString() + ".jpeg";
-			// The share handler reads fullf right after this call. When saving throws, fullf keeps
-			// its earlier value.
+			// The share handler reads fullf right after this call. When saving throws, fullf is
+			// null and nothing is shared.
 			fullf = f + "/" + fileName;
 			FileOutputStream fos = new FileOutputStream(fullf);
 			bmp.compress(CompressFormat.JPEG, 100, fos);
@@ -786,7 +792,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-
+			fullf = null;
 		}
 
 	}
@@ -887,6 +893,12 @@ public class MainAct extends Activity implements View.OnClickListener {
 		dottedbrush = false;
 		glow_emptybrush = false;
 		
+		// setProgress calls onProgressChanged only on a new value, so outside paint mode the bars
+		// start each click from 0 and a preset's setProgress always applies its factors.
+		if (!paintboolean) {
+			seekbarUpper.setProgress(0);
+			seekbarLower.setProgress(0);
+		}
 		// paintboolean is cleared before the presets call setProgress, so those calls feed
 		// gaussfloat and sharpfloat rather than widthBrush.
 		paintboolean = false;
@@ -981,10 +993,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 			mulFlag = 5;
 			animFlag = 0;
 			buttonFlag = 1;
-			// setProgress calls onProgressChanged only when the value changes, and mulFlag and
-			// divFlag are set first so the new factors apply: 40 and 30 here give gaussfloat 200
-			// and sharpfloat 3. Repeating a preset whose bars already sit at these values keeps
-			// the earlier gaussfloat and sharpfloat, floors included.
+			// mulFlag and divFlag are set before setProgress so the new factors apply: 40 and 30
+			// here give gaussfloat 200 and sharpfloat 3.
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
 			new BWpencilEffect1_Async().execute();
@@ -1203,9 +1213,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 			divFlag = 25;
 			mulFlag = 1;
 			animFlag = 0;
-			// buttonFlag 15 makes later bar releases run Zaruri_Color_Async with colorint 3, while
-			// this first run uses Zaruri_Bw_Async(3).
-			buttonFlag = 15;
+			// buttonFlag 14 makes later bar releases rerun Zaruri_Bw_Async(3), as this first run.
+			buttonFlag = 14;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
 
@@ -2016,17 +2025,19 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		if (v == shareImageB) {
 
-			// Saves first so that fullf names the new file.
+			// Saves first so that fullf names the new file, or is null when saving failed.
 			bmpSave = loadBitmapFromView(findViewById(R.id.RelativeImageViews));
 			saveBitmap(bmpSave);
-			Intent share = new Intent(Intent.ACTION_SEND);
-			share.setType("image/jpg");
-			Uri uri = Uri.fromFile(new File(fullf));
-			share.putExtra(Intent.EXTRA_STREAM, uri);
-			share.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
-			share.putExtra(Intent.EXTRA_SUBJECT, "See This Cool Android App");
-			share.putExtra(Intent.EXTRA_TEXT, "https://channel.example/sketchapp");
-			startActivity(Intent.createChooser(share, "اشتراک گذاری با"));
+			if (fullf != null) {
+				Intent share = new Intent(Intent.ACTION_SEND);
+				share.setType("image/jpg");
+				Uri uri = Uri.fromFile(new File(fullf));
+				share.putExtra(Intent.EXTRA_STREAM, uri);
+				share.putExtra(Intent.EXTRA_EMAIL, new String[] { "" });
+				share.putExtra(Intent.EXTRA_SUBJECT, "See This Cool Android App");
+				share.putExtra(Intent.EXTRA_TEXT, "https://channel.example/sketchapp");
+				startActivity(Intent.createChooser(share, "اشتراک گذاری با"));
+			}
 
 		}
 // Same steps as the paint branch of onBackPressed; keep the two in step.
@@ -2294,7 +2305,7 @@ if (v == backPaint) {
 				amatorka.setBitmap(BitmapFactory.decodeResource(
 						MainAct.this.getApplicationContext().getResources(),
 						R.drawable.amatorka));
-				MainAct.this.switchFilterTo(amatorka);
+				MainAct.this.switchFilterTo2(amatorka);
 
 				bmpCom = MainAct.this.mGPUImageView.capture();
 
@@ -2727,8 +2738,7 @@ if (v == backPaint) {
 				Log.e("","universal height  "+imageviewUniversalDraw.getHeight());
 				Log.e("","universal width  "+imageviewUniversalDraw.getWidth());
 
-				// Needs the view measured. A size of 0 makes createScaledBitmap throw, and the
-				// catch then skips the rest, including the dialog dismiss and the default chain.
+				// Needs the view measured, which onCreate waits for by posting this task.
 				int full_canbH = imageviewUniversalDraw.getHeight();
 				int full_canbW = imageviewUniversalDraw.getWidth();
 				
@@ -2736,10 +2746,10 @@ if (v == backPaint) {
 				int Bwidth = CropPic.bGen.getWidth();
 				int height,width;
 				
-				// Fits along the side with less spare room, keeping the aspect ratio. Worked
-				// numbers: view 1080x1500, picture 500x1000. Spare width 580 beats spare height
-				// 500, so height fills at ratio 1.5, giving 750x1500.
-				if((full_canbW-Bwidth) >  (full_canbH-Bheight) )
+				// Fits along the side with the smaller scale, keeping the aspect ratio. Worked
+				// numbers: view 1080x1500, picture 500x1000. Width scale 2.16 beats height scale
+				// 1.5, so height fills at ratio 1.5, giving 750x1500.
+				if((float) full_canbW / Bwidth > (float) full_canbH / Bheight)
 				{
 				      float ratio = (float)full_canbH/Bheight ;
 				      height = full_canbH;

@@ -56,6 +56,9 @@ public class BlendRulesTest {
 		assertArrayEquals(new int[] { Color.rgb(100, 200, 10) }, pixelsOf(oil));
 		Bitmap zero = main.colorDodgeBlendBitmapPreE(pixels(Color.rgb(0, 0, 0)), pixels(Color.rgb(9, 9, 9)));
 		assertArrayEquals(new int[] { Color.rgb(8, 8, 8) }, pixelsOf(zero));
+		// 250 against 150 rounds to 300, and 0 against 0 to -1: both stay inside 0..255
+		Bitmap over = main.colorDodgeBlendBitmapPreE(pixels(Color.rgb(150, 0, 5)), pixels(Color.rgb(250, 0, 7)));
+		assertArrayEquals(new int[] { Color.rgb(255, 0, 10) }, pixelsOf(over));
 
 		assertEquals(255, main.clamp(300));
 		assertEquals(0, main.clamp(-4));

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,12 +73,19 @@ public class CropPicTest {
 
 	@Test
 	public void frameDragStaysInsideThePicture() {
+		int[] screenChanges = { 0 };
+		crop.relativemain.setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+			public void onChildViewAdded(View parent, View child) { screenChanges[0]++; }
+			public void onChildViewRemoved(View parent, View child) { screenChanges[0]++; }
+		});
 		int fw = crop.picturelayout.getWidth(), fh = crop.picturelayout.getHeight();
 		assertArrayEquals(new int[] { 60, 100, fw, fh }, drag(R.id.pictureTest, 10, 100 - crop.picturelayout.getTop()));
 		assertArrayEquals(new int[] { 0, 0, fw, fh }, drag(R.id.pictureTest, -500, -500));
 		assertArrayEquals(new int[] { 200 - fw, 0, fw, fh }, drag(R.id.pictureTest, 500, 0));
 		assertArrayEquals(new int[] { 0, 300 - fh, fw, fh }, drag(R.id.pictureTest, -500, 500));
 		assertArrayEquals(new int[] { 200 - fw, 300 - fh, fw, fh }, drag(R.id.pictureTest, 500, 500));
+		assertEquals(0, screenChanges[0]);
+		assertSame(crop.picturelayout, crop.frameLayout.getChildAt(1));
 	}
 
 	@Test

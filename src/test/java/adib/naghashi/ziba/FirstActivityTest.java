@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class FirstActivityTest {
 	public void galleryPictureOpensCropScaledDownPast1200() throws Exception {
 		assertArrayEquals(new int[] { 1200, 1200 }, pickFromGallery(1200, 1200));
 		assertArrayEquals(new int[] { 600, 1200 }, pickFromGallery(650, 1300));
-		assertArrayEquals(new int[] { 2400, 1200 }, pickFromGallery(1202, 601));
+		assertArrayEquals(new int[] { 1200, 600 }, pickFromGallery(1202, 601));
 	}
 
 	@Test
@@ -102,6 +103,22 @@ public class FirstActivityTest {
 		shadowOf(activity).receiveResult(clickForResult(R.id.CameraStart), Activity.RESULT_CANCELED, null);
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void picturesThatCannotBeDecodedOpenNothing() throws Exception {
+		Intent capture = clickForResult(R.id.CameraStart);
+		shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+		Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		Intent pick = clickForResult(R.id.GallaryStart);
+		File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+		Files.write(text.toPath(), "not a picture".getBytes());
+		Host.Media.picked = text.getPath();
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+		Host.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

@@ -3,17 +3,21 @@ package adib.naghashi.ziba;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActTest {
@@ -100,6 +104,39 @@ public class MainActTest {
 		clickForResult(R.id.b1);
 		release(main.seekbarLower, 45);
 		assertEquals(4, main.sharpfloat, 0);
+
+		// the black-and-white cross reruns in black and white, so an unchanged bar gives the same picture
+		Bitmap cross = clickForResult(R.id.bBWIzaadEffect);
+		release(main.seekbarLower, 30);
+		assertTrue(cross.sameAs(shown()));
+	}
+
+	@Test
+	public void presetsApplyTheirFactorsWhenTheBarsAlreadySitThere() throws Exception {
+		clickForResult(R.id.bpencilDefault);
+		assertEquals(80, main.gaussfloat, 0);
+		// the same 40 and 30 on the bars, now times 5 and divided by 10
+		clickForResult(R.id.b1);
+		assertEquals(200, main.gaussfloat, 0);
+		assertEquals(3, main.sharpfloat, 0);
+	}
+
+	@Test
+	public void scalesOnceLaidOutAlongTheSideThatLimitsTheFit() throws Exception {
+		int w = MainAct.imageviewUniversalDraw.getWidth(), h = MainAct.imageviewUniversalDraw.getHeight();
+		// in the 320 x 254 view, 160 x 108: more spare pixels across (160) than down (146), yet
+		// the width limits the fit (2 against 2.35)
+		assertEquals(320, w);
+		assertEquals(254, h);
+		CropPic.bGen = Host.picture(160, 108);
+		// created only: the scaling waits for the first layout pass
+		ActivityController<MainAct> editor = Robolectric.buildActivity(MainAct.class).create();
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+		MainAct laidOut = editor.start().resume().visible().get();
+		Host.idleUntil(() -> laidOut.bmpD != null);
+		assertEquals(320, MainAct.bmpa.getWidth());
+		assertEquals(216, MainAct.bmpa.getHeight());
 	}
 
 	@Test
