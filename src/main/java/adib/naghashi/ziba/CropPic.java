@@ -56,8 +56,7 @@ import java.util.Date;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		@SuppressWarnings("unused")
-		OnCreateAsyncTask task=(OnCreateAsyncTask) new OnCreateAsyncTask().execute();
+		new OnCreateAsyncTask().execute();
 		setAutoOrientationEnabled(getApplicationContext(),true);
 
 	}
@@ -176,8 +175,7 @@ import java.util.Date;
 		pictureC = (ImageView) picturelayout.findViewById(R.id.handlerCrop);
 
 		picturelayout.setVisibility(View.VISIBLE);
-		@SuppressWarnings("unused")
-		TreeAsyncTask  task=(TreeAsyncTask) new TreeAsyncTask().execute();
+		new TreeAsyncTask().execute();
 
 		
 		frameLayout.addView(picturelayout);

@@ -91,7 +91,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 	static boolean paintboolean = false;
 	static int widthBrush = 1;
 	static int opaciyBrush = 0;
-	static int colorchanger = 0xFF00FF00;
+	static int colorchanger = Color.GREEN;
 	ToggleButton toggleButton;
 	static ImageView imageviewUniversalDraw, paintButton;
 	ImageView paintReset;
@@ -725,12 +725,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 	 * mask 200 and image 200 give (110 * 55) >> 8 = 23, and 23 ^ 0xff = 232. Results stay within
 	 * 0..255.
 	 */
-	private int colordodgeBBE(int in1, int in2) {
-		float image = (float) in2;
-		float mask = (float) in1;
-
-		return (image < 128) ? (((int) mask << 1) * (int) image) >> 8
-				: ((((int) mask ^ 0xff) << 1) * ((int) image ^ 0xff) >> 8) ^ 0xff;
+	private int colordodgeBBE(int mask, int image) {
+		return (image < 128) ? ((mask << 1) * image) >> 8
+				: (((mask ^ 0xff) << 1) * (image ^ 0xff) >> 8) ^ 0xff;
 	}
 
 	/**
@@ -738,26 +735,23 @@ public class MainAct extends Activity implements View.OnClickListener {
 	 * 255 returns 255 at once, so the divisor is never zero. Worked numbers: mask 50 and image 55
 	 * give 12800 / 200 = 64; mask 100 and image 155 give 256, capped to 255.
 	 */
-	private int colordodgePenE(int in1, int in2) {
-		float image = in2;
-		float mask = in1;
-		return ((int) ((image == 255) ? image : Math.min(255,
-				(((long) mask << 8) / (255 - image)))))
+	private int colordodgePenE(int mask, int image) {
+		return ((image == 255) ? image : Math.min(255,
+				(mask << 8) / (255 - image)))
 				& 0xFF;
 	}
 
 	// rounds in1 to the nearest multiple of in2, kept inside 0..255
 	private int colordodgeCarTE(int in1, int in2) {
 		int mod = 1;
-		float result = Math.round(in1);
 		// With in2 at 0 the modulo is skipped and mod stays 1, so the result is in1 - 1.
 		if (in2 != 0) {
-			mod = (int) result % in2;
+			mod = in1 % in2;
 		}
 		// in2 / 2 is integer division. A remainder below it rounds down, otherwise up. Worked
 		// numbers: 130 and 100 give 100; 180 and 100 give 200; 7 and 5 give 10, since 2 < 2 is
 		// false. clamp keeps the channel in range: 250 and 150 give 300, capped to 255.
-		return clamp((int) (result + (mod < in2 / 2 ? -mod : in2 - mod)));
+		return clamp(in1 + (mod < in2 / 2 ? -mod : in2 - mod));
 	}
 
 	// Save image
@@ -1612,7 +1606,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 	private int dpToPx(int dp) {
 		float density = getApplicationContext().getResources()
 				.getDisplayMetrics().density;
-		return Math.round((float) dp * density);
+		return Math.round(dp * density);
 	}
 
 	// bw pencil
@@ -2072,7 +2066,7 @@ if (v == backPaint) {
 
 		dial_save.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dial_save.getWindow().setBackgroundDrawable(
-				new ColorDrawable(android.graphics.Color.TRANSPARENT));
+				new ColorDrawable(Color.TRANSPARENT));
 		dial_save.setContentView(R.layout.dialogcolor);
 
 		picker = (ColorPicker) dial_save.findViewById(R.id.picker);
