@@ -34,7 +34,7 @@ import java.util.Date;
  */
 @SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB) public class CropPic extends Activity {
 
-	ImageView pictuer, pictureC, cropimage;
+	ImageView picture, pictureC, cropimage;
 	View.OnTouchListener ontouchDrag, ontouchZoom;
 	Button ori_toggle;
 	static int cropwidth,cropheight,ratiowidth,ratioheight;
@@ -47,7 +47,7 @@ import java.util.Date;
 	float startX, startY, startEventX, startEventY, diffX, diffY, diffzX,diffzY;
 	Drawable dr;
 	public static Bitmap bGen;
-	int n;
+	int flipCount;
 	
 	
 
@@ -95,18 +95,18 @@ import java.util.Date;
 
 		case (R.id.flipB):
 
-			n++;
+			flipCount++;
 			// At 0 or 180 degrees the mirror is around Y, at 90 or 270 around X, so the flip stays
 			// horizontal on screen. Odd counts set 180, even counts reset to 0.
 			if (rotation % 180 == 0) {
-				if (n % 2 == 1) {
+				if (flipCount % 2 == 1) {
 					cropimage.setRotationY(180f);
 				} else {
 					cropimage.setRotationY(0f);
 
 				}
 			} else {
-				if (n % 2 == 1) {
+				if (flipCount % 2 == 1) {
 					cropimage.setRotationX(180f);
 				} else {
 					cropimage.setRotationX(0f);
@@ -118,7 +118,7 @@ import java.util.Date;
 			break;
 		case (R.id.doneB):
 			// The flip count restarts for the next crop.
-			n = 0;
+			flipCount = 0;
 			// The selection background and the handle (child 1) are hidden so they are not drawn
 			// into the capture, then restored below.
 			holderlayout.setBackgroundColor(Color.TRANSPARENT);
@@ -140,28 +140,28 @@ import java.util.Date;
 
 	/**
 	 * Moves v, a frame, to the end of frameLayout's children so it draws last. If v is not a direct
-	 * child, testi stays 0 and the first child is moved instead.
+	 * child, index stays 0 and the first child is moved instead.
 	 */
 	protected void gettofront(View v) {
 		int childcount = frameLayout.getChildCount();
-		View[] test = new View[childcount];
-		int testi = 0;
+		View[] children = new View[childcount];
+		int index = 0;
 		for (int i = 0; i < childcount; i++) {
-			test[i] = frameLayout.getChildAt(i);
-			if (v == test[i]) {
-				testi = i;
+			children[i] = frameLayout.getChildAt(i);
+			if (v == children[i]) {
+				index = i;
 				break;
 			}
 		}
-		frameLayout.removeViewAt(testi);
-		frameLayout.addView(test[testi]);
+		frameLayout.removeViewAt(index);
+		frameLayout.addView(children[index]);
 	}
 
 	/**
 	 * Inflates a new frame, adds it to frameLayout and makes it the current selection; its size
 	 * and position are set later by TreeAsyncTask.
 	 */
-	private void positiongetter(int filename, int num_begin) {
+	private void addFrame(int filename, int num_begin) {
 
 		if (globallayout != null) {
 			holderlayout.setBackgroundColor(Color.TRANSPARENT);
@@ -171,7 +171,7 @@ import java.util.Date;
 				.getSystemService(LAYOUT_INFLATER_SERVICE);
 		picturelayout = (RelativeLayout) layoutInflater.inflate(
 				R.layout.stickerlayout, null);
-		pictuer = (ImageView) picturelayout.findViewById(R.id.pictureTest);
+		picture = (ImageView) picturelayout.findViewById(R.id.pictureTest);
 		pictureC = (ImageView) picturelayout.findViewById(R.id.handlerCrop);
 
 		picturelayout.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ import java.util.Date;
 		frameLayout.addView(picturelayout);
 
 		pictureC.setOnTouchListener(ontouchZoom);
-		pictuer.setOnTouchListener(ontouchDrag);
+		picture.setOnTouchListener(ontouchDrag);
 		globallayout = picturelayout;
 		globalParams = (RelativeLayout.LayoutParams) globallayout
 				.getLayoutParams();
@@ -473,7 +473,7 @@ import java.util.Date;
 	    		};
 
 	    		cropimage.setImageBitmap(FirstActivity.bmp);
-	    		positiongetter(2, 2);
+	    		addFrame(2, 2);
 	    		cropimage.setImageBitmap(FirstActivity.bmp);
 	     }
 		
@@ -517,12 +517,12 @@ import java.util.Date;
 
         		// cropwidth, cropheight and ratio are static and set by the layout listener; until
         		// a layout pass runs they hold 0 or values left by an earlier instance.
-        		RelativeLayout.LayoutParams paramstest = new RelativeLayout.LayoutParams(
+        		RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(
         				cropwidth, cropheight);
-        		frameLayout.setLayoutParams(paramstest);
-        		paramstest.leftMargin = 0;
-        		paramstest.rightMargin = 0;
-        		frameLayout.setLayoutParams(paramstest);
+        		frameLayout.setLayoutParams(frameLayoutParams);
+        		frameLayoutParams.leftMargin = 0;
+        		frameLayoutParams.rightMargin = 0;
+        		frameLayout.setLayoutParams(frameLayoutParams);
 
         		// Initial frame is half the shorter side wide, height = width * ratio, centred.
         		// Example: cropwidth 1080, cropheight 1500, ratio 1.5 gives 540x810 at left 270,
