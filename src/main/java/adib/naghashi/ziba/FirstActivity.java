@@ -291,12 +291,12 @@ FirstActivity.this.finish();
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			BitmapFactory.Options BitmapFactoryOptionsbfo = new BitmapFactory.Options();
+			BitmapFactory.Options options = new BitmapFactory.Options();
 			// Requests full 32-bit colour for the decoded photo.
-			BitmapFactoryOptionsbfo.inPreferredConfig = Bitmap.Config.ARGB_8888;
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			if (imgUri != null) {
 				if (imgUri.getPath() != null) {
-					bmp = BitmapFactory.decodeFile(imgUri.getPath(), BitmapFactoryOptionsbfo);
+					bmp = BitmapFactory.decodeFile(imgUri.getPath(), options);
 				}
 				// A missing or undecodable file leaves bmp null, and onPostExecute opens nothing.
 				if (bmp == null) {
