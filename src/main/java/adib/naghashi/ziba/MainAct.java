@@ -67,7 +67,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 	private GPUImageFilterTools.FilterAdjuster mFilterAdjuster;
 	GPUImageFilter mFilter;
 	ColorPicker picker;
-	PaintView seek;
+	PaintView paintView;
 	static RelativeLayout mainRelativeView;
 	/**
 	 * Each preset in onButtonClick sets these, and the seek bar listeners read them. colorint is
@@ -90,7 +90,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 	static boolean glow_fillbrush;
 	static boolean paintboolean = false;
 	static int widthBrush = 1;
-	static int opaciyBrush = 0;
+	static int opacityBrush = 0;
 	static int colorchanger = Color.GREEN;
 	ToggleButton toggleButton;
 	static ImageView imageviewUniversalDraw, paintButton;
@@ -126,10 +126,10 @@ public class MainAct extends Activity implements View.OnClickListener {
 	int waterColorFlag ;
 	ImageView upperseekImageView, lowerseekImageView;
 	SeekBar seekbarUpper, seekbarLower;
-	Animation bUp, bDowm;
+	Animation bUp, bDown;
 	LinearLayout upperSeekbarLinearLayout, lowerSeekbarLinearLayout, ColorLinearlayout,
 	BWLinearlayout;
-	Dialog dial_save;
+	Dialog colorDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,12 +174,12 @@ public class MainAct extends Activity implements View.OnClickListener {
 				// effect is rerun.
 				if (paintboolean == true) {
 
-					seek = new PaintView(MainAct.this);
+					paintView = new PaintView(MainAct.this);
 					((ViewGroup) findViewById(R.id.RelativePaintView))
-							.removeView(seek);
+							.removeView(paintView);
 					((RelativeLayout) findViewById(R.id.RelativePaintView))
-							.addView(seek);
-					seek.invalidate();
+							.addView(paintView);
+					paintView.invalidate();
 
 				} else {
 
@@ -277,12 +277,12 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 						if (paintboolean == true) {
 
-							seek = new PaintView(MainAct.this);
+							paintView = new PaintView(MainAct.this);
 							((ViewGroup) findViewById(R.id.RelativePaintView))
-									.removeView(seek);
+									.removeView(paintView);
 							((RelativeLayout) findViewById(R.id.RelativePaintView))
-									.addView(seek);
-							seek.invalidate();
+									.addView(paintView);
+							paintView.invalidate();
 
 						}
 
@@ -390,7 +390,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 		// animation
 		bUp = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.bottom_up);
-		bDowm = AnimationUtils.loadAnimation(getApplicationContext(),
+		bDown = AnimationUtils.loadAnimation(getApplicationContext(),
 				R.anim.bottom_down);
 
 		BWLinearlayout.setVisibility(View.VISIBLE);
@@ -877,9 +877,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 		// buttons and some presets, skips hiding the seek bars.
 		if (animFlag != 1) {
 			upperSeekbarLinearLayout.setVisibility(View.INVISIBLE);
-			upperSeekbarLinearLayout.startAnimation(bDowm);
+			upperSeekbarLinearLayout.startAnimation(bDown);
 			lowerSeekbarLinearLayout.setVisibility(View.INVISIBLE);
-			lowerSeekbarLinearLayout.startAnimation(bDowm);
+			lowerSeekbarLinearLayout.startAnimation(bDown);
 		}
 		// Clearing all four brush flags first leaves only the clicked brush's flag true.
 		normalbrush = false;
@@ -943,12 +943,12 @@ public class MainAct extends Activity implements View.OnClickListener {
 			normalbrush = true;
 			paintboolean = true;
 
-			seek = new PaintView(MainAct.this);
-			seek.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			paintView = new PaintView(MainAct.this);
+			paintView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			((ViewGroup) findViewById(R.id.RelativePaintView)).removeAllViews();
 			((RelativeLayout) findViewById(R.id.RelativePaintView))
-					.addView(seek);
-			seek.invalidate();
+					.addView(paintView);
+			paintView.invalidate();
 
 			findViewById(R.id.brushtype_normal).setBackgroundResource(
 					R.drawable.brushtype_1_onclick);
@@ -960,11 +960,11 @@ public class MainAct extends Activity implements View.OnClickListener {
 			paintboolean = true;
 			paintReset.setVisibility(View.VISIBLE);
 			makedialog();
-			dial_save.show();
+			colorDialog.show();
 			
 			findViewById(R.id.effectRelativeLayout).setVisibility(
 					View.INVISIBLE);
-			findViewById(R.id.effectRelativeLayout).startAnimation(bDowm);
+			findViewById(R.id.effectRelativeLayout).startAnimation(bDown);
 			findViewById(R.id.paintLinearLayout).setVisibility(View.VISIBLE);
 			findViewById(R.id.paintLinearLayout).startAnimation(bUp);
 			
@@ -1530,8 +1530,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 			normalbrush = true;
 			paintboolean = true;
 
-			seek = new PaintView(this);
-			seek.invalidate();
+			paintView = new PaintView(this);
+			paintView.invalidate();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
 			findViewById(R.id.brushtype_normal).setBackgroundResource(
@@ -1543,9 +1543,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 			glow_fillbrush = true;
 			paintboolean = true;
 
-			seek = new PaintView(this);
+			paintView = new PaintView(this);
 			
-			seek.invalidate();
+			paintView.invalidate();
 			findViewById(R.id.brushtype_fillGlow).setBackgroundResource(
 					R.drawable.brushtype_2_onclick);
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
@@ -1559,8 +1559,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 			findViewById(R.id.brushtype_Dotted).setBackgroundResource(
 					R.drawable.brushtype_3_onclick);
 
-			seek = new PaintView(this);
-			seek.invalidate();
+			paintView = new PaintView(this);
+			paintView.invalidate();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
 			animFlag=1;
@@ -1572,8 +1572,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 			findViewById(R.id.brushtype_emptyGlow).setBackgroundResource(
 					R.drawable.brushtype_4_onclick);
 
-			seek = new PaintView(this);
-			seek.invalidate();
+			paintView = new PaintView(this);
+			paintView.invalidate();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
 			animFlag=1;
@@ -2038,14 +2038,14 @@ public class MainAct extends Activity implements View.OnClickListener {
 if (v == backPaint) {
 
 			findViewById(R.id.paintLinearLayout).setVisibility(View.GONE);
-			findViewById(R.id.paintLinearLayout).startAnimation(bDowm);
+			findViewById(R.id.paintLinearLayout).startAnimation(bDown);
 			findViewById(R.id.effectRelativeLayout).setVisibility(
 					View.VISIBLE);
 			findViewById(R.id.effectRelativeLayout).startAnimation(bUp);
 
 			new PaintView(getApplicationContext()).setOnTouchListener(null);
 			paintboolean = false;
-			lowerSeekbarLinearLayout.startAnimation(bDowm);
+			lowerSeekbarLinearLayout.startAnimation(bDown);
 			lowerSeekbarLinearLayout.setVisibility(View.GONE);
 
 			paintButton.setEnabled(true);
@@ -2062,16 +2062,16 @@ if (v == backPaint) {
 	 */
 	public void makedialog() {
 
-		dial_save = new Dialog(this);
+		colorDialog = new Dialog(this);
 
-		dial_save.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dial_save.getWindow().setBackgroundDrawable(
+		colorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		colorDialog.getWindow().setBackgroundDrawable(
 				new ColorDrawable(Color.TRANSPARENT));
-		dial_save.setContentView(R.layout.dialogcolor);
+		colorDialog.setContentView(R.layout.dialogcolor);
 
-		picker = (ColorPicker) dial_save.findViewById(R.id.picker);
-		ImageView cancel = (ImageView) dial_save.findViewById(R.id.cancel);
-		OK = (ImageView) dial_save.findViewById(R.id.ok);
+		picker = (ColorPicker) colorDialog.findViewById(R.id.picker);
+		ImageView cancel = (ImageView) colorDialog.findViewById(R.id.cancel);
+		OK = (ImageView) colorDialog.findViewById(R.id.ok);
 
 		OK.setOnClickListener(new View.OnClickListener() {
 
@@ -2080,15 +2080,15 @@ if (v == backPaint) {
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 			public void onClick(View v) {
 
-				seek = new PaintView(MainAct.this);
-				seek.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+				paintView = new PaintView(MainAct.this);
+				paintView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				((RelativeLayout) findViewById(R.id.RelativePaintView))
-						.addView(seek);
-				seek.invalidate();
+						.addView(paintView);
+				paintView.invalidate();
 
 				findViewById(R.id.brushtype_normal).setBackgroundResource(
 						R.drawable.brushtype_1_onclick);
-				dial_save.dismiss();
+				colorDialog.dismiss();
 
 			}
 		});
@@ -2098,7 +2098,7 @@ if (v == backPaint) {
 			@Override
 			public void onClick(View v) {
 
-				dial_save.dismiss();
+				colorDialog.dismiss();
 
 			}
 		});
@@ -2130,13 +2130,13 @@ if (v == backPaint) {
 
 		if (findViewById(R.id.paintLinearLayout).getVisibility() == View.VISIBLE) {
 			findViewById(R.id.paintLinearLayout).setVisibility(View.GONE);
-			findViewById(R.id.paintLinearLayout).startAnimation(bDowm);
+			findViewById(R.id.paintLinearLayout).startAnimation(bDown);
 			findViewById(R.id.effectRelativeLayout).setVisibility(
 					View.VISIBLE);
 			findViewById(R.id.effectRelativeLayout).startAnimation(bUp);
 			new PaintView(getApplicationContext()).setOnTouchListener(null);
 			paintboolean = false;
-			lowerSeekbarLinearLayout.startAnimation(bDowm);
+			lowerSeekbarLinearLayout.startAnimation(bDown);
 			lowerSeekbarLinearLayout.setVisibility(View.GONE);
 
 			paintButton.setEnabled(true);

@@ -77,7 +77,7 @@ public class PaintTest {
 		assertEquals(View.INVISIBLE, main.findViewById(R.id.effectRelativeLayout).getVisibility());
 		assertEquals(Color.RED, MainAct.colorchanger);
 		assertEquals(40, MainAct.widthBrush);
-		assertFalse(main.dial_save.isShowing());
+		assertFalse(main.colorDialog.isShowing());
 		assertEquals(1, layers.getChildCount());
 
 		main.findViewById(R.id.bPaintButton).performClick();
