@@ -70,10 +70,10 @@ public class MainAct extends Activity implements View.OnClickListener {
 	PaintView paintView;
 	static RelativeLayout mainRelativeView;
 	/**
-	 * Each preset in onButtonClick sets these, and the seek bar listeners read them. colorint is
+	 * Each preset in onButtonClick sets these, and the seek bar listeners read them. colorPos is
 	 * the texture index for Zaruri_Color_Async reruns.
 	 */
-	int colorint, animFlag, mulFlag, buttonFlag;
+	int colorPos, animFlag, mulFlag, buttonFlag;
 	 /**
 	  * Blur amount: mulFlag times the upper bar's progress. Several effects raise it to a floor
 	  * and keep the raised value.
@@ -114,11 +114,11 @@ public class MainAct extends Activity implements View.OnClickListener {
 	Bitmap  bmpCom2,bmpSoft, bmpHard, bmpOil;
 	static Bitmap bmpSave;
 	/**
-	 * softcounter selects the fixed soft blur in bw_pencilEffect1_A. asyncFlag true makes the
+	 * softFlag selects the fixed soft blur in bw_pencilEffect1_A. bwFlag true makes the
 	 * blends use the grayscale bmpA instead of bmpa. onButtonClick clears both on every click, and
-	 * every BW preset other than bBWIzaadEffect sets asyncFlag.
+	 * every BW preset other than bBWIzaadEffect sets bwFlag.
 	 */
-	boolean softcounter, hardcounter, asyncFlag;
+	boolean softFlag, hardFlag, bwFlag;
 	/**
 	 * 1 to 3 for the three water buttons, which adds the pixelation steps in
 	 * DefaultPencil_zaruriColor. It is reset to 0 on every click.
@@ -138,8 +138,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		// inflating view
 		mGPUImageView = (GPUImageView) findViewById(R.id.gpuimage2);
-		softcounter = false;
-		hardcounter = false;
+		softFlag = false;
+		hardFlag = false;
 		imageviewUniversalDraw = (ImageView) findViewById(R.id.imageviewUniversalDraw);
 		seekbarUpper = (SeekBar) findViewById(R.id.seekbarUpper);
 		seekbarLower = (SeekBar) findViewById(R.id.seekbarLower);
@@ -186,7 +186,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 					// Reruns the effect chosen by the last preset so new bar values take effect.
 					// buttonFlag 1 and 5 rerun the pencil and hard pencil chains, and 6 the oil
 					// effect. 2, 3, 4, 7, 8, 9 and 14 run Zaruri_Bw_Async with a texture index; 15
-					// runs Zaruri_Color_Async with colorint. 0, set by the soft and blackboard
+					// runs Zaruri_Color_Async with colorPos. 0, set by the soft and blackboard
 					// buttons, reruns nothing. The lower bar's listener repeats this switch, and
 					// the two must stay in step.
 					switch (buttonFlag) {
@@ -241,7 +241,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 						break;
 						
 					case 15: 
-						new Zaruri_Color_Async(colorint).execute();
+						new Zaruri_Color_Async(colorPos).execute();
 						break;
 						
 					default:
@@ -339,7 +339,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 								break;
 							case 15:
 
-								new Zaruri_Color_Async(colorint).execute();
+								new Zaruri_Color_Async(colorPos).execute();
 								break;
 								
 							default:
@@ -834,8 +834,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 		}
 
 		@Override
-		protected void onPostExecute(Void pram) {
-			super.onPostExecute(pram);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 
 			BWpencileffectDefault();
 			gone();
@@ -932,8 +932,8 @@ public class MainAct extends Activity implements View.OnClickListener {
 		findViewById(R.id.brushtype_fillGlow).setBackgroundResource(R.drawable.brushtype_2);
 		findViewById(R.id.brushtype_Dotted).setBackgroundResource(R.drawable.brushtype_3);
 		findViewById(R.id.brushtype_emptyGlow).setBackgroundResource(R.drawable.brushtype_4);
-		asyncFlag=false;
-		softcounter=false;
+		bwFlag=false;
+		softFlag=false;
 
 		switch (v.getId()) {
 		
@@ -980,7 +980,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			break;
 		case R.id.b1:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.b1).setBackgroundResource(R.drawable.sketch_s);
 
 			divFlag = 10;
@@ -1005,7 +1005,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bpencilDefault:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bpencilDefault).setBackgroundResource(
 					R.drawable.fine_s);
 
@@ -1025,11 +1025,11 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.b3:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.b3).setBackgroundResource(R.drawable.soft_s);
-			// softcounter makes bw_pencilEffect1_A blur at a fixed 200 and skip sharpening.
+			// softFlag makes bw_pencilEffect1_A blur at a fixed 200 and skip sharpening.
 			// buttonFlag 0 means bar releases rerun nothing.
-			softcounter = true;
+			softFlag = true;
 			new BWpencilEffect1_Async().execute();
 			animFlag = 1;
 			buttonFlag = 0;
@@ -1039,7 +1039,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bPencil_Hard:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bPencil_Hard).setBackgroundResource(
 					R.drawable.hard_s);
 
@@ -1068,7 +1068,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bpencilCrayonCross:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bpencilCrayonCross).setBackgroundResource(
 					R.drawable.jickjack_s);
 
@@ -1090,7 +1090,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bpencilMoneyOld:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bpencilMoneyOld).setBackgroundResource(
 					R.drawable.old_s);
 
@@ -1112,7 +1112,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bpencilSpecia:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bpencilSpecia).setBackgroundResource(
 					R.drawable.sepia_s);
 
@@ -1135,7 +1135,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bpencilDotted:
 			{
-				asyncFlag=true;
+				bwFlag=true;
 			findViewById(R.id.bpencilDotted).setBackgroundResource(
 					R.drawable.crayon_s);
 
@@ -1158,7 +1158,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bpencilCrayonVertical:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bpencilCrayonVertical).setBackgroundResource(
 					R.drawable.sample_s);
 
@@ -1180,7 +1180,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bBlackBoard:
 		{
-			asyncFlag=true;
+			bwFlag=true;
 			findViewById(R.id.bBlackBoard).setBackgroundResource(
 					R.drawable.blackboard_s);
 
@@ -1212,7 +1212,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
 
-			colorint =3;
+			colorPos =3;
 
 			new Zaruri_Bw_Async(3).execute();
 			
@@ -1225,7 +1225,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		case R.id.bOilPaint:
 			{
-				asyncFlag=true;
+				bwFlag=true;
 			findViewById(R.id.bOilPaint).setBackgroundResource(R.drawable.oilpaint_s);
 
 			animFlag = 0;
@@ -1251,7 +1251,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 0;
+			colorPos = 0;
 			new Zaruri_Color_Async(0).execute();
 
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
@@ -1314,7 +1314,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			{
 				findViewById(R.id.bColorSketchSmooth).setBackgroundResource(
 						R.drawable.smooth_s);
-			softcounter = true;
+			softFlag = true;
 
 			new BWpencilEffect1_Async().execute();
 			animFlag = 1;
@@ -1335,7 +1335,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 1;
+			colorPos = 1;
 			new Zaruri_Color_Async(1).execute();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
@@ -1355,7 +1355,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 4;
+			colorPos = 4;
 			new Zaruri_Color_Async(4).execute();
 
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
@@ -1395,7 +1395,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
 
-			colorint = 2;
+			colorPos = 2;
 			new Zaruri_Color_Async(2).execute();
 
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
@@ -1417,7 +1417,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 7;
+			colorPos = 7;
 			new Zaruri_Color_Async(7).execute();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
@@ -1437,7 +1437,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 8;
+			colorPos = 8;
 			new Zaruri_Color_Async(8).execute();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
@@ -1457,7 +1457,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 9;
+			colorPos = 9;
 			new Zaruri_Color_Async(9).execute();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
@@ -1478,7 +1478,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			buttonFlag = 15;
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
-			colorint = 6;
+			colorPos = 6;
 			new Zaruri_Color_Async(6).execute();
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
 			lowerSeekbarLinearLayout.startAnimation(bUp);
@@ -1498,7 +1498,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 			seekbarUpper.setProgress(40);
 			seekbarLower.setProgress(30);
 
-			colorint = 3;
+			colorPos = 3;
 			new Zaruri_Color_Async(3).execute();
 
 			lowerSeekbarLinearLayout.setVisibility(View.VISIBLE);
@@ -1672,7 +1672,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 					gaussfloat = 50;
 				}
 				// The soft presets blur at a fixed 200 whatever the bar says.
-				if ((softcounter)) {
+				if ((softFlag)) {
 
 					MainAct.this.mFilterAdjuster.adjust(200);
 
@@ -1692,7 +1692,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 				// BW presets blend with the grayscale bmpA, colour presets with the scaled source
 				// bmpa.
-				if (asyncFlag) {
+				if (bwFlag) {
 					bmpSoft = MainAct.this.ColorDodgeBlendPenE(bmpSoftc,
 							MainAct.this.bmpA);
 				}
@@ -1705,7 +1705,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 				MainAct.this.mGPUImageView.setImage(MainAct.this.mGPUImageView
 						.getGPUImage().getBitmapWithFilterApplied(bmpSoft));
 				Thread.sleep(10);
-				if (!(softcounter)) {
+				if (!(softFlag)) {
 					MainAct.this
 							.mGPUImageView
 							.setFilter(new GPUImageSharpenFilter(
@@ -1826,7 +1826,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 
-			if (asyncFlag) {
+			if (bwFlag) {
 				bmpCom = MainAct.this.ColorDodgeBlendPenE(bmpCb,
 						MainAct.this.bmpA);
 			}else{
@@ -1918,9 +1918,9 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 		}
 
-		public bWBlackBoard_Async_2(Bitmap bmpCSb) {
+		public bWBlackBoard_Async_2(Bitmap bmpCb) {
 
-			this.bmpCb = bmpCSb;
+			this.bmpCb = bmpCb;
 
 		}
 
@@ -1933,7 +1933,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 
 				e.printStackTrace();
 			}
-			if (asyncFlag) {
+			if (bwFlag) {
 				bmpComb = MainAct.this.ColorDodgeBlendBBE(bmpCb,
 						MainAct.this.bmpA);
 			}else{
@@ -1966,7 +1966,7 @@ public class MainAct extends Activity implements View.OnClickListener {
 		Bitmap bmpoil;
 
 		try {
-			if (asyncFlag) {
+			if (bwFlag) {
 				bmpoil = MainAct.this.colorDodgeBlendBitmapPreE(
 						bmpB, MainAct.this.bmpA);
 			}	else{
@@ -2367,8 +2367,8 @@ if (v == backPaint) {
 		}
 
 		@Override
-		protected void onPostExecute(Void valss) {
-			super.onPostExecute(valss);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 
 			try {
 				imageviewUniversalDraw.setImageBitmap(MainAct.this.mGPUImageView
@@ -2449,8 +2449,8 @@ if (v == backPaint) {
 		}
 
 		@Override
-		protected void onPostExecute(Void valss) {
-			super.onPostExecute(valss);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 
 			try {
 				imageviewUniversalDraw.setImageBitmap(mGPUImageView.capture());
@@ -2468,7 +2468,7 @@ if (v == backPaint) {
 
 			new bw_pencilEffectDefault_A().execute();
 
-		} catch (Exception v) {
+		} catch (Exception e) {
 
 		}
 
@@ -2733,21 +2733,21 @@ if (v == backPaint) {
 				Log.e("","universal width  "+imageviewUniversalDraw.getWidth());
 
 				// Needs the view measured, which onCreate waits for by posting this task.
-				int full_canbH = imageviewUniversalDraw.getHeight();
-				int full_canbW = imageviewUniversalDraw.getWidth();
+				int viewHeight = imageviewUniversalDraw.getHeight();
+				int viewWidth = imageviewUniversalDraw.getWidth();
 				
-				int Bheight = CropPic.bGen.getHeight();
-				int Bwidth = CropPic.bGen.getWidth();
+				int pictureHeight = CropPic.bGen.getHeight();
+				int pictureWidth = CropPic.bGen.getWidth();
 				int height,width;
 				
 				// Fits along the side with the smaller scale, keeping the aspect ratio. Worked
 				// numbers: view 1080x1500, picture 500x1000. Width scale 2.16 beats height scale
 				// 1.5, so height fills at ratio 1.5, giving 750x1500.
-				if((float) full_canbW / Bwidth > (float) full_canbH / Bheight)
+				if((float) viewWidth / pictureWidth > (float) viewHeight / pictureHeight)
 				{
-				      float ratio = (float)full_canbH/Bheight ;
-				      height = full_canbH;
-				      width = (int) (Bwidth*ratio);
+				      float ratio = (float)viewHeight/pictureHeight ;
+				      height = viewHeight;
+				      width = (int) (pictureWidth*ratio);
 				      
 				      Log.e("","h ratio  "+ratio);
 				      Log.e("","h height  "+height);
@@ -2756,10 +2756,10 @@ if (v == backPaint) {
 				}
 				else
 				{
-					  float ratio = (float)full_canbW/Bwidth ;
-					  width = full_canbW;
+					  float ratio = (float)viewWidth/pictureWidth ;
+					  width = viewWidth;
 					  
-				      height = (int) (Bheight*ratio);
+				      height = (int) (pictureHeight*ratio);
 				      
 				      Log.e("","else w ratio  "+ratio);
 				      Log.e("","else w height  "+height);
